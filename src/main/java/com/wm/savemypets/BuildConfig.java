@@ -1,0 +1,5 @@
+package com.wm.savemypets;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
