@@ -55,6 +55,8 @@ public class ScreensTest {
 		assertEquals(View.INVISIBLE, about.findViewById(R.id.ivVideo).getVisibility());
 		about.findViewById(R.id.ivStop).performClick();
 		assertFalse(video.isPlaying());
+		about.getActionBar().getCustomView().findViewById(R.id.mback).performClick();
+		assertTrue(about.isFinishing());
 	}
 
 	@Test
