@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.widget.WebDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.wm.savemypets.utils.JSONParser;
 
@@ -96,7 +98,7 @@ public class PostsTest {
 	}
 
 	@Test
-	public void emailShareLinksThePostsImage() throws Exception {
+	public void shareMailsTheImageLinkOrOpensTheFeed() throws Exception {
 		start("", "");
 		row(0).findViewById(R.id.ivshare).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
@@ -106,6 +108,12 @@ public class PostsTest {
 		URLSpan link = body.getSpans(0, body.length(), URLSpan.class)[0];
 		assertEquals(HomeFragment.imageurl + "1700000000000", link.getURL());
 		assertEquals("Üç aylık, aşıları yapıldı".length(), body.getSpanStart(link));
+
+		row(0).findViewById(R.id.ivshare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Dialog feed = ShadowDialog.getLatestDialog();
+		assertTrue(feed instanceof WebDialog);
+		assertTrue(shadowOf(feed.getWindow().getDecorView()).innerText().contains("Tel : 0555 000 00 11"));
 	}
 
 	@Test
