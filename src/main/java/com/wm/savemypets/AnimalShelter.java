@@ -110,6 +110,9 @@ public class AnimalShelter extends FragmentActivity {
     public void PrepAdapter(int type){
         if(type != -1){
             switch (type){
+                case 0:
+                    adapter = null;
+                    break;
                 case 1:
                     adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.shelter_list_item, shelteravrupa){
                         public View getView(int position, View convertView, ViewGroup parent){

@@ -307,6 +307,13 @@ public class BarcodeFragment extends FragmentActivity{
 				tvisregistered.setText("Kayıtlı");
 			}
 			else{
+				tv_pet_name.setText("");
+				tv_pet_genus.setText("");
+				tv_pet_birthday.setText("");
+				tv_owner_name.setText("");
+				tv_owner_address.setText("");
+				tv_owner_phone.setText("");
+				tv_owner_email.setText("");
 				tvisregistered.setText("Sistemizde  kayıtlı değildir!");
 				Toast.makeText(getApplicationContext(), "Sistemizde  kayıtlı değildir!",
 						Toast.LENGTH_LONG).show();

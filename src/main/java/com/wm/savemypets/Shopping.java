@@ -70,15 +70,14 @@ public class Shopping extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Both values default to empty. Nothing separates the surname from the fixed text,
-				// so "A" and "B" give "A B" followed directly by it.
+				// Both values default to empty. "A" and "B" give "A B Savemypets tag siparişi".
 				String name = preferences.getString("Name", "");
 				String surname = preferences.getString("SurName", "");
 				
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { "orders@shop.example" });
-				email.putExtra(Intent.EXTRA_SUBJECT, name+" "+surname+"Savemypets tag sipari\u015fi");
+				email.putExtra(Intent.EXTRA_SUBJECT, name+" "+surname+" Savemypets tag sipari\u015fi");
 				email.putExtra(Intent.EXTRA_TEXT,
 						"L\u00fctfen ileti\u015fim bilgilerinizi ve a\u00e7\u0131klama yaz\u0131n\u0131z.");
 				// The message/rfc822 type narrows the chooser to email-capable apps.

@@ -70,10 +70,13 @@ public class BarcodeTest {
 	}
 
 	@Test
-	public void unknownTagIsNotRegistered() throws Exception {
+	public void unknownTagIsNotRegisteredAndShowsNoEarlierOwner() throws Exception {
+		barcode.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "savemypets/tag/A1001"));
+		TestServer.idleUntil(() -> text(R.id.isregistered).equals("Kayıtlı"));
 		barcode.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "savemypets/tag/Z9999"));
 		TestServer.idleUntil(() -> text(R.id.isregistered).equals("Sistemizde  kayıtlı değildir!"));
 		assertEquals("", text(R.id.pet_name));
+		assertEquals("", text(R.id.owner_phone));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.facebook.widget.WebDialog;
 import com.sun.net.httpserver.HttpServer;
+import com.wm.savemypets.entity.SharingEntity;
 import com.wm.savemypets.utils.JSONParser;
 
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class PostsTest {
 		search.setText("Ankara");
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Acil kan aranıyor", text(row(0), R.id.txtlistTitle));
+		assertEquals("Acil kan aranıyor", ((SharingEntity) list.getItemAtPosition(0)).getTitle());
 		search.setText("");
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 4);
 	}

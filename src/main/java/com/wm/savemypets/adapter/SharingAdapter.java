@@ -137,7 +137,7 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 	@Override
 	public Object getItem(int position) {
 
-		return originalData.get(position);
+		return filteredData.get(position);
 	}
 
 	/**
@@ -421,6 +421,9 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 		/** The pb. */
 		ProgressDialog pb;
 
+		/** The post the server deleted, taken out of the lists on the UI thread. */
+		SharingEntity deleted;
+
 		/*
 		 * (non-Javadoc)
 		 * @see android.os.AsyncTask#onPreExecute()
@@ -458,8 +461,7 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 				// Only the string "1" counts as success. A missing key throws JSONException, which
 				// leaves result false.
 				if (userinfo.getString("success").equals("1")) {
-					filteredData.remove(params[0]);
-					originalData.remove(params[0]);
+					deleted = params[0];
 					result=true;
 				} 
 
@@ -477,6 +479,10 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 		protected void onPostExecute(Boolean result) {
 			// Refreshes and dismisses the progress dialog whether or not the deletion succeeded.
 			super.onPostExecute(result);
+			if (result) {
+				filteredData.remove(deleted);
+				originalData.remove(deleted);
+			}
 			notifyDataSetChanged();
 			pb.dismiss();
 		}
