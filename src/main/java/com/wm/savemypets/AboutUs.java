@@ -65,7 +65,7 @@ public class AboutUs extends Activity {
 			public void onClick(View v) {
 				if (!videoAbout.isPlaying()) {
 					Uri uri = Uri.parse(videoUrl);
-			        ivVideo.setVisibility(4);
+			        ivVideo.setVisibility(View.INVISIBLE);
 			        videoAbout.setVideoURI(uri);
 			        videoAbout.start();
 				}

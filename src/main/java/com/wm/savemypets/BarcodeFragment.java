@@ -142,8 +142,8 @@ public class BarcodeFragment extends FragmentActivity{
 					@Override
 					public void run() {
 						//Do something after 1000ms
-						readBarcode.setVisibility(4);
-						readBarcodeBack.setVisibility(0);
+						readBarcode.setVisibility(View.INVISIBLE);
+						readBarcodeBack.setVisibility(View.VISIBLE);
 						handler.postDelayed(new Runnable() {
 							
 							@Override
@@ -239,8 +239,8 @@ public class BarcodeFragment extends FragmentActivity{
 					edtBarcode.setText("Error parsing");
 				}
 			}
-			readBarcode.setVisibility(0);
-			readBarcodeBack.setVisibility(4);
+			readBarcode.setVisibility(View.VISIBLE);
+			readBarcodeBack.setVisibility(View.INVISIBLE);
 		}
 	}
 
