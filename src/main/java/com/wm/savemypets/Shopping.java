@@ -43,9 +43,8 @@ public class Shopping extends Activity {
 		getActionBar().setBackgroundDrawable(
 				getBaseContext().getResources().getDrawable(
 						R.color.headercolor));
-		LayoutInflater inflator = LayoutInflater.from(this);
-		View customNav = inflator.inflate(R.layout.custom_actionbar_second,
-				null);
+		View customNav = LayoutInflater.from(this).inflate(
+				R.layout.custom_actionbar_second, null);
 		getActionBar().setCustomView(customNav);
 		// setDisplayOptions(int) replaces every display flag, so only the custom view is shown and
 		// going back relies on the mback click listener.

@@ -36,9 +36,8 @@ public class VetMap extends FragmentActivity {
 		getActionBar().setBackgroundDrawable(
 				getBaseContext().getResources().getDrawable(
 						R.color.headercolor));
-		LayoutInflater inflator = LayoutInflater.from(this);
-		View customNav = inflator.inflate(R.layout.custom_actionbar_second,
-				null);
+		View customNav = LayoutInflater.from(this).inflate(
+				R.layout.custom_actionbar_second, null);
 		getActionBar().setCustomView(customNav);
 		getActionBar().setDisplayOptions(
 				ActionBar.DISPLAY_SHOW_CUSTOM);

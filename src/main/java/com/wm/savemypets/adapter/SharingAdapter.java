@@ -448,10 +448,9 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 			boolean result=false;
 			Parser = new JSONParser();
 
-			String ent = params[0].getPid();
 			List<NameValuePair> args = new ArrayList<NameValuePair>();
 
-			args.add(new BasicNameValuePair("pid", ent));
+			args.add(new BasicNameValuePair("pid", params[0].getPid()));
 
 			// Sends the post's pid as a POST parameter.
 			JSONObject userinfo = Parser.makeHttpRequest(HomeFragment.delete,
@@ -564,13 +563,12 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 		params.putString("description", entitiy.getSubtitle());
 
 		// Uses the same image URL as the list row.
-		String yy = HomeFragment.imageurl + entitiy.getDate();
-		params.putString("picture", yy);
+		params.putString("picture", HomeFragment.imageurl + entitiy.getDate());
 
 		// Uses whatever session is currently active. The callback takes no action on success,
 		// cancel or error.
-		WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(context,
-				Session.getActiveSession(), params))
+		WebDialog feedDialog = new WebDialog.FeedDialogBuilder(context,
+				Session.getActiveSession(), params)
 				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 					public void onComplete(Bundle values,
