@@ -126,16 +126,16 @@ public class BarcodeFragment extends FragmentActivity{
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(getApplicationContext(), "Pet barkodunu kameraya okutunuz.", Toast.LENGTH_LONG).show();
-				final ObjectAnimator anim = (ObjectAnimator)AnimatorInflater.loadAnimator(getApplicationContext(),R.anim.flip);
+				final ObjectAnimator flip = (ObjectAnimator)AnimatorInflater.loadAnimator(getApplicationContext(),R.anim.flip);
 
 				//set Target for Animation
-				anim.setTarget(readBarcode);
+				flip.setTarget(readBarcode);
 
 				//set Time duration.
-				anim.setDuration(1000);
+				flip.setDuration(1000);
 
 				//start Animation.
-				anim.start();
+				flip.start();
 				
 				final Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {

@@ -453,13 +453,13 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 			args.add(new BasicNameValuePair("pid", params[0].getPid()));
 
 			// Sends the post's pid as a POST parameter.
-			JSONObject userinfo = Parser.makeHttpRequest(HomeFragment.delete,
+			JSONObject response = Parser.makeHttpRequest(HomeFragment.delete,
 					"POST", args);
 
 			try {
 				// Only the string "1" counts as success. A missing key throws JSONException, which
 				// leaves result false.
-				if (userinfo.getString("success").equals("1")) {
+				if (response.getString("success").equals("1")) {
 					deleted = params[0];
 					result=true;
 				} 
