@@ -69,7 +69,7 @@ public class Shopping extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Both values default to empty. "A" and "B" give "A B Savemypets tag siparişi".
+				// Both values default to empty.
 				String name = preferences.getString("Name", "");
 				String surname = preferences.getString("SurName", "");
 				

@@ -57,16 +57,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The Class SharingAdapter.
- * 
+ * List adapter for shared posts. It supports text filtering, lets the owner delete their own
+ * posts, and shares through a Facebook feed dialog or email.
  */
-
 @SuppressLint("DefaultLocale")
 public class SharingAdapter extends GPlusListAdapter implements Filterable {
-	/**
-	 * List adapter for shared posts. It supports text filtering, lets the owner delete their own
-	 * posts, and shares through a Facebook feed dialog or email.
-	 */
 	int searchType;
 	SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyyHH:mm", Locale.US);
 
@@ -240,7 +235,7 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 					.getCountryName());
 			Calendar cal = Calendar.getInstance(Locale.ENGLISH);
 			// The date is epoch milliseconds and may carry a fraction, so only the part before the
-			// first dot is parsed. "1234.56" becomes 1234 ms.
+			// first dot is parsed.
 			String d = date.split("\\.")[0];
 			cal.setTimeInMillis(Long.valueOf(d));
 			String mdate = DateFormat.format("dd/MM/yyyy  HH:mm", cal)
@@ -519,9 +514,8 @@ public class SharingAdapter extends GPlusListAdapter implements Filterable {
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				builder.append(entity.getSubtitle());
-				// The span covers exactly the URL. With a 10-character subtitle and a 30-character
-				// URL it spans [10, 40). EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge
-				// out of the link.
+				// The span covers exactly the URL. EXCLUSIVE_EXCLUSIVE keeps text inserted at either
+				// edge out of the link.
 				int start = builder.length();
 				builder.append(HomeFragment.imageurl + entity.getDate());
 				int end = builder.length();
